@@ -1,0 +1,7 @@
+package max.music_cyclon;
+
+/**
+ * Unchecked, so throwing methods need not declare it. It carries no message.
+ */
+public class FetchException extends RuntimeException {
+}
