@@ -60,8 +60,9 @@ public class Example {
         Context context = RuntimeEnvironment.getApplication();
         Resources res = context.getResources();
 
-        System.out.println("1. Settings in " + System.getProperty("settings"));
-        try (FileInputStream in = new FileInputStream(System.getProperty("settings"))) {
+        String settings = System.getProperty("settings");
+        System.out.println("1. Settings in " + settings);
+        try (FileInputStream in = new FileInputStream(settings)) {
             for (SettingsEntry entry : SettingsEntry.parseStream(in)) {
                 System.out.println(entry.getName() + ": size " + entry.getSize(res) + ", query '" + entry.getQuery(res)
                         + "', shuffle " + entry.shouldShuffle(res) + ", use albums " + entry.shouldUseAlbums(res)
