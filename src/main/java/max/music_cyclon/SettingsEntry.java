@@ -71,10 +71,10 @@ public class SettingsEntry implements Parcelable {
         JSONObject json = new JSONObject(jsonString);
         List<SettingsEntry> result = new ArrayList<>();
 
-        Iterator<String> key = json.keys();
+        Iterator<String> keys = json.keys();
 
-        while (key.hasNext()) {
-            String name = key.next();
+        while (keys.hasNext()) {
+            String name = keys.next();
             // This throws JSONException if a value is not a JSON object.
             result.add(new SettingsEntry(name, json.getJSONObject(name)));
         }
